@@ -1,0 +1,6 @@
+package com.selvizo.ys;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingTriggerClass {}
