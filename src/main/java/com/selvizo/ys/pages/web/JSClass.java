@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import java.io.File;
+
 import com.selvizo.ys.pages.version.VersionActivity;
 
 /**
@@ -33,7 +35,21 @@ public class JSClass {
 
     @JavascriptInterface
     public void clearCache(){
+        // WebActivity gives the WebView the app's cache folder as its cache.
+        deleteContents(mActivity.getApplicationContext().getCacheDir());
+    }
 
+    private void deleteContents(File dir){
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
     }
 
     @JavascriptInterface
