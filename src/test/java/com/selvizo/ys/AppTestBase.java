@@ -13,10 +13,12 @@ import com.selvizo.ys.net.http.AppService;
 import com.selvizo.ys.net.http.AppServiceConfiguration;
 import com.selvizo.ys.net.http.HttpClientOptions;
 import com.selvizo.ys.net.http.RetrofitHelper;
+import com.selvizo.ys.pages.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +64,13 @@ public abstract class AppTestBase {
     protected void enqueueVersion(String version, boolean forceUpdate) {
         enqueue("{\"code\":200,\"msg\":\"ok\",\"data\":{\"version\":\"" + version + "\",\"updateContent\":\"修复问题\","
                 + "\"downloadUrl\":\"http://localhost/app.apk\",\"forceUpdate\":" + forceUpdate + "}}");
+    }
+
+    /** Starts the splash as Android does and lets its 2 s fade-in finish. */
+    protected static SplashActivity startSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(2100);
+        return splash;
     }
 
     protected static void idle(long millis) {

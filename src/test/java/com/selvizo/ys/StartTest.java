@@ -25,12 +25,6 @@ import java.util.concurrent.TimeUnit;
 /** The start and the first-run privacy agreement. */
 public class StartTest extends AppTestBase {
 
-    private SplashActivity startSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2100);
-        return splash;
-    }
-
     @Test
     public void startFadesInTheSplashThenShowsTheAgreement() {
         ActivityController<SplashActivity> controller =

@@ -60,15 +60,12 @@ public class UpdateTest extends AppTestBase {
 
     private SplashActivity splashWith(String envelope) {
         enqueue(envelope);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2100);
-        return splash;
+        return startSplash();
     }
 
     private SplashActivity splashWithVersion(String version, boolean forceUpdate) throws Exception {
         enqueueVersion(version, forceUpdate);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2100);
+        SplashActivity splash = startSplash();
         waitFor(() -> dialogText("立即更新") != null || shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
     }
