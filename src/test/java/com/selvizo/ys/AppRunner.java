@@ -38,9 +38,9 @@ public class AppRunner {
         System.out.println("Application: " + AppApplication.getInstance().getClass().getName());
         System.out.println("Activity: " + activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View screen = dialog != null && dialog.isShowing()
-                ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        System.out.println(dialog != null && dialog.isShowing() ? "Popup:" : "Screen:");
+        boolean popup = dialog != null && dialog.isShowing();
+        View screen = popup ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        System.out.println(popup ? "Popup:" : "Screen:");
         print(screen);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
