@@ -41,11 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -115,12 +118,17 @@ public class UpdateTest extends AppTestBase {
 
     @Test
     public void forcedUpdateHasNoCancelAndInstallsTheDownload() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // As on a device, the public Downloads folder lies in the external storage folder.
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         SplashActivity splash = splashWithVersion("1.1", true);
         assertNull(dialogText("取消"));
+        click("立即更新");
+        // Refused storage, the forced update asks again instead of leaving the splash without a way on.
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click("立即更新");
         DownloadManager.Request request = enqueuedDownload();
         assertEquals("http://localhost/app.apk", shadowOf(request).getUri().toString());
@@ -247,6 +255,21 @@ public class UpdateTest extends AppTestBase {
         assertEquals(6, server.getRequestCount());
         assertEquals(200, codeAfterRetries(get, new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE),
                 new MockResponse()));
+
+        // One client, as the app has: each request gets its own retries, and a retried response is closed.
+        List<Response> responses = new ArrayList<>();
+        OkHttpClient client = ((OkHttpClient) BaseViewModel.mRetrofit.callFactory()).newBuilder()
+                .addInterceptor(chain -> {
+                    Response response = chain.proceed(chain.request());
+                    responses.add(response);
+                    return response;
+                }).build();
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(error);
+            server.enqueue(new MockResponse());
+            assertEquals(200, client.newCall(get).execute().code());
+        }
+        assertFalse(responses.get(0).body().source().isOpen());
 
         Request post = new Request.Builder().url(server.url("/"))
                 .post(RequestBody.create(null, "{}")).build();

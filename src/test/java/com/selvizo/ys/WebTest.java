@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -26,6 +30,7 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -74,6 +79,17 @@ public class WebTest extends AppTestBase {
 
         webView(activity).getWebViewClient().onPageFinished(view, URL);
         assertTrue(webView(activity).getLastLoadedUrl().startsWith("javascript:"));
+
+        // The page's own dialogs are left to WebView, and a new window's link opens in the page.
+        assertFalse(chrome(activity).onJsAlert(view, URL, "提示", null));
+        assertFalse(chrome(activity).onJsConfirm(view, URL, "确定?", null));
+        assertFalse(chrome(activity).onJsPrompt(view, URL, "名字", "", null));
+        WebView.WebViewTransport transport = view.new WebViewTransport();
+        assertTrue(chrome(activity).onCreateWindow(view, false, true,
+                Message.obtain(new Handler(Looper.getMainLooper()), 0, transport)));
+        WebView window = transport.getWebView();
+        shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "https://api.example/detail.html");
+        assertEquals("https://api.example/detail.html", webView(activity).getLastLoadedUrl());
 
         webView(activity).getDownloadListener().onDownloadStart("https://api.example/a.apk", "", "", "", 1);
         Intent download = shadowOf(activity).getNextStartedActivity();
@@ -154,6 +170,15 @@ public class WebTest extends AppTestBase {
 
         chrome(activity).onShowFileChooser(view, value -> received[0] = value, null);
         AlbumActivity.sCancel.onAction("cancel");
+        assertNull(received[0]);
+
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        received[0] = new Uri[0];
+        chrome(activity).onShowFileChooser(view, value -> received[0] = value, null);
+        idle(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertNull(received[0]);
     }
 }

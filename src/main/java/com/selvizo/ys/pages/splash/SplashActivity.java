@@ -145,6 +145,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel, ActivitySplash
 
             @Override
             public void Failure() {
+                //未授权时再次显示更新弹窗
+                mViewModel.getVersionBean().setValue(versionBean);
             }
         });
     }

@@ -144,19 +144,19 @@ public class WebActivity extends BaseActivity<WebViewModel, ActivityWebBinding> 
                 FileLog.i(TAG,"onJsAlert: "+ message);
 
 
-                return true;
+                return super.onJsAlert(view, url, message, result);
             }
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 
                 FileLog.i(TAG,"onJsPrompt: ");
-                return true;
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 FileLog.i(TAG,"onJsConfirm: ");
-                return true;
+                return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
@@ -172,6 +172,17 @@ public class WebActivity extends BaseActivity<WebViewModel, ActivityWebBinding> 
 
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                //新窗口的链接在当前WebView中打开
+                WebView newWebView = new WebView(view.getContext());
+                newWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView newView, String newUrl) {
+                        view.loadUrl(newUrl);
+                        return true;
+                    }
+                });
+                ((WebView.WebViewTransport) resultMsg.obj).setWebView(newWebView);
+                resultMsg.sendToTarget();
                 return true;
             }
 
@@ -231,6 +242,10 @@ public class WebActivity extends BaseActivity<WebViewModel, ActivityWebBinding> 
             @Override
             public void Failure() {
                 FileLog.i(TAG,"Failure:  拒绝了权限申请");
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                }
             }
         },Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -12,7 +12,6 @@ import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
 
-    private int retryNum = 0;
     private int maxRetry;
 
     public RetryInterceptor(int maxRetry) {
@@ -31,6 +30,7 @@ public class RetryInterceptor implements Interceptor {
             }
         }
 
+        int retryNum = 0;
         Response response = null;
         try {
             response = chain.proceed(request);
@@ -64,6 +64,9 @@ public class RetryInterceptor implements Interceptor {
 
         while (response == null
                 || (!response.isSuccessful() && retryNum < maxRetry)) {
+            if (response != null) {
+                response.close();
+            }
             response = proceedByRequest(chain, request);
             retryNum++;
         }
