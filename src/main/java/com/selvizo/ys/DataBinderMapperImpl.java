@@ -36,10 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
   
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash, 1);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_version, 2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web, 3);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_view_agreement, 4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash, LAYOUT_ACTIVITYSPLASH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_version, LAYOUT_ACTIVITYVERSION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web, LAYOUT_ACTIVITYWEB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_view_agreement, LAYOUT_DIALOGVIEWAGREEMENT);
   }
   
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -50,24 +50,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       Object tag = view.getTag();
       if (tag == null)
         throw new RuntimeException("view must have a tag"); 
-      if (localizedLayoutId == 1) {
+      if (localizedLayoutId == LAYOUT_ACTIVITYSPLASH) {
         if ("layout/activity_splash_0".equals(tag))
-          return (ViewDataBinding)new ActivitySplashBindingImpl(component, view); 
+          return new ActivitySplashBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
       } 
-      if (localizedLayoutId == 2) {
+      if (localizedLayoutId == LAYOUT_ACTIVITYVERSION) {
         if ("layout/activity_version_0".equals(tag))
-          return (ViewDataBinding)new ActivityVersionBindingImpl(component, view); 
+          return new ActivityVersionBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for activity_version is invalid. Received: " + tag);
       } 
-      if (localizedLayoutId == 3) {
+      if (localizedLayoutId == LAYOUT_ACTIVITYWEB) {
         if ("layout/activity_web_0".equals(tag))
-          return (ViewDataBinding)new ActivityWebBindingImpl(component, view); 
+          return new ActivityWebBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for activity_web is invalid. Received: " + tag);
       } 
-      if (localizedLayoutId == 4) {
+      if (localizedLayoutId == LAYOUT_DIALOGVIEWAGREEMENT) {
         if ("layout/dialog_view_agreement_0".equals(tag))
-          return (ViewDataBinding)new DialogViewAgreementBindingImpl(component, view); 
+          return new DialogViewAgreementBindingImpl(component, view);
         throw new IllegalArgumentException("The tag for dialog_view_agreement is invalid. Received: " + tag);
       } 
     } 
@@ -97,12 +97,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null)
       return 0; 
     Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
-    return (tmpVal == null) ? 0 : tmpVal.intValue();
+    return (tmpVal == null) ? 0 : tmpVal;
   }
   
   public String convertBrIdToString(int localId) {
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
-    return tmpVal;
+    return InnerBrLookup.sKeys.get(localId);
   }
   
   public List<DataBinderMapper> collectDependencies() {
@@ -116,10 +115,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final SparseArray<String> sKeys;
     
     static {
-      SparseArray<String> sparseArray = new SparseArray<String>(1);
-      sKeys = sparseArray;
+      sKeys = new SparseArray<String>(1);
       // Only id 0 is known; any other id returns null.
-      sparseArray.put(0, "_all");
+      sKeys.put(BR._all, "_all");
     }
   }
   
@@ -127,10 +125,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
     
     static {
-      sKeys.put("layout/activity_splash_0", Integer.valueOf(R.layout.activity_splash));
-      sKeys.put("layout/activity_version_0", Integer.valueOf(R.layout.activity_version));
-      sKeys.put("layout/activity_web_0", Integer.valueOf(R.layout.activity_web));
-      sKeys.put("layout/dialog_view_agreement_0", Integer.valueOf(R.layout.dialog_view_agreement));
+      sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+      sKeys.put("layout/activity_version_0", R.layout.activity_version);
+      sKeys.put("layout/activity_web_0", R.layout.activity_web);
+      sKeys.put("layout/dialog_view_agreement_0", R.layout.dialog_view_agreement);
     }
   }
 }
