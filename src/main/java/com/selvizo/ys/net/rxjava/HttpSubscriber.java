@@ -1,5 +1,7 @@
 package com.selvizo.ys.net.rxjava;
 
+import android.widget.Toast;
+
 import com.selvizo.ys.AppApplication;
 import com.selvizo.ys.R;
 import com.selvizo.ys.net.exception.ServiceErrorCode;
@@ -38,25 +40,25 @@ public abstract class HttpSubscriber<T> implements Observer<T> {
                 return;
             } else if (HttpSuccessCode.FAILED_400.getCode() == appHttpException.getCode() ||
                     HttpSuccessCode.FAILED_500.getCode() == appHttpException.getCode()) {
-                ToastUtil.show(AppApplication.getInstance(), appHttpException.getMessage(), 0);
+                ToastUtil.show(AppApplication.getInstance(), appHttpException.getMessage(), Toast.LENGTH_SHORT);
                 onFailed(new ServiceException(appHttpException));
             } else {
                 onFailed(new ServiceException(appHttpException));
             }
         } else if (e instanceof ServiceException) {
             FileLog.e("HttpSubscriber","ServiceException: "+JsonParseUtil.toJSONString(e));
-            ToastUtil.show(AppApplication.getInstance(), AppApplication.getInstance().getString(R.string.service_exception), 0);
+            ToastUtil.show(AppApplication.getInstance(), AppApplication.getInstance().getString(R.string.service_exception), Toast.LENGTH_SHORT);
             onFailed((ServiceException) e);
         } else if (e instanceof UnknownHostException || e instanceof ConnectException) {
             FileLog.e("HttpSubscriber","UnknownHostException: "+JsonParseUtil.toJSONString(e));
-            ToastUtil.show(AppApplication.getInstance(), AppApplication.getInstance().getString(R.string.connect_exception), 0);
+            ToastUtil.show(AppApplication.getInstance(), AppApplication.getInstance().getString(R.string.connect_exception), Toast.LENGTH_SHORT);
             onFailed(new ServiceException(e, ServiceErrorCode.NETWORK_ERROR));
         } else if (e instanceof SocketTimeoutException) {
             FileLog.e("HttpSubscriber","SocketTimeoutException: "+JsonParseUtil.toJSONString(e));
-            ToastUtil.show(AppApplication.getInstance(), AppApplication.getInstance().getString(R.string.timeout_exception), 0);
+            ToastUtil.show(AppApplication.getInstance(), AppApplication.getInstance().getString(R.string.timeout_exception), Toast.LENGTH_SHORT);
             onFailed(new ServiceException(e, ServiceErrorCode.CONNECT_TIMEOUT));
         } else {
-            ToastUtil.show(AppApplication.getInstance(), e.getMessage(), 0);
+            ToastUtil.show(AppApplication.getInstance(), e.getMessage(), Toast.LENGTH_SHORT);
             e.printStackTrace();
             onFailed(new ServiceException(e, ServiceErrorCode.ERROR_UNKNOWN));
         }

@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel, ActivitySplash
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), time + "-know.apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(activity, "com.selvizo.ys.fileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -200,10 +200,10 @@ public class SplashActivity extends BaseActivity<SplashViewModel, ActivitySplash
 
         @Override
         protected void onCreate() {
-            TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
-            TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-            TextView tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
-            TextView tvAgreement = (TextView) findViewById(R.id.tv_agreement);
+            TextView tvCancel = findViewById(R.id.tv_cancel);
+            TextView tvConfirm = findViewById(R.id.tv_confirm);
+            TextView tvPrivacy = findViewById(R.id.tv_privacy);
+            TextView tvAgreement = findViewById(R.id.tv_agreement);
             tvPrivacy.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
